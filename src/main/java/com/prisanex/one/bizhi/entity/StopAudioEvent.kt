@@ -1,0 +1,7 @@
+package com.prisanex.one.bizhi.entity
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+class StopAudioEvent {
+}
