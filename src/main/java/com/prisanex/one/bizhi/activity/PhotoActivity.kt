@@ -69,6 +69,5 @@ class PhotoActivity : BaseActivity() {
             }
         })
     }
-    override val contentViewId: Int
-        get() = R.layout.activity_photo
+    override fun getContentViewId(): Int = R.layout.activity_photo
 }

@@ -185,6 +185,5 @@ class PickerMediaActivity : AdActivity() {
         finish()
     }
 
-    override val contentViewId: Int
-        get() = R.layout.activity_picker_media
+    override fun getContentViewId(): Int = R.layout.activity_picker_media
 }

@@ -331,7 +331,7 @@ class PictureEditorActivity : AdActivity() {
             val string = et_content.text.toString()
             // Empty input shows the hint as an error and adds no sticker.
             if (string.isEmpty()) {
-                topBar.showErrorTip(et_content.hint.toString())
+                showErrorTip(topBar, et_content.hint.toString())
             } else {
                 QMUIKeyboardHelper.hideKeyboard(et_content)
                 rl_txt.slideOut()

@@ -110,6 +110,7 @@ class PictureEditActivity : AdActivity() {
             findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit2) -> doEdit(WrittenActivity::class.java)//文字
             findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit3) -> doEdit(BackgroundActivity::class.java)//背景
             findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit4) -> doEdit(StickersActivity::class.java)//贴纸
+            findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit5) -> doEdit(MosaicActivity::class.java)//马赛克
         }
     }
 
