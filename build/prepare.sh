@@ -26,7 +26,7 @@ for aar in "${all_aars[@]}"; do
     fi
     classes=$target/test-classes
     [[ ":$runtime:" == *":$aar:"* ]] && classes=$target/classes
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/MANIFEST.MF'
     if [[ "$classes" == "$target/classes" && -d "$dir/res" ]]; then
         res_dirs+=(-S "$dir/res")
         packages+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -2,6 +2,7 @@
 // its preview screen.
 package cc.shinichi.library.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
     /** Loads the picture again at full size off the main thread and writes it as a JPG. */
     private void download(String url) {
         File folder = new File(getIntent().getStringExtra(EXTRA_FOLDER));
-        android.content.Context app = getApplicationContext();
+        Context app = getApplicationContext();
         new Thread(() -> {
             File file = new File(folder, System.currentTimeMillis() + ".jpg");
             String message;

@@ -8,6 +8,7 @@ import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.prisanex.one.bizhi.R;
+import com.prisanex.one.bizhi.activity.AboutActivity;
 import com.prisanex.one.bizhi.activity.FeedbackActivity;
 import com.prisanex.one.bizhi.activity.PrivacyActivity;
 import com.prisanex.one.bizhi.base.BaseFragment;
@@ -20,7 +21,7 @@ public class SettingFragment extends BaseFragment {
     protected void init() {
         topbar.setTitle("个人中心");
     }
-    @OnClick({R.id.feedback,R.id.layoutPrivacy, R.id.policy})
+    @OnClick({R.id.feedback,R.id.layoutPrivacy, R.id.policy, R.id.about})
     public void viewClick(View v) {
         switch (v.getId()){
             case R.id.feedback:{
@@ -33,6 +34,10 @@ public class SettingFragment extends BaseFragment {
             }
             case R.id.policy:{
                 PrivacyActivity.Companion.showRule(getContext(), 1);
+                break;
+            }
+            case R.id.about:{
+                startActivity(new Intent(getContext(),AboutActivity.class));
                 break;
             }
         }

@@ -18,6 +18,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
 
   private View layoutPrivacyView;
 
+  private View aboutView;
+
   public SettingFragment_ViewBinding(final SettingFragment target, View source) {
     this.target = target;
 
@@ -47,6 +49,14 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.viewClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.about, "method 'viewClick'");
+    aboutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.viewClick(p0);
+      }
+    });
   }
 
   @Override
@@ -63,5 +73,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     policyView = null;
     layoutPrivacyView.setOnClickListener(null);
     layoutPrivacyView = null;
+    aboutView.setOnClickListener(null);
+    aboutView = null;
   }
 }

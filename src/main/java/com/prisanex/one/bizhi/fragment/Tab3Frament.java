@@ -71,7 +71,7 @@ public class Tab3Frament extends AdFragment {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 Intent intent = new Intent(getContext(), PciDownActivity.class);
-                intent.putExtra("path", adapter2.getItem(i));
+                intent.putExtra("path", (int) adapter2.getItem(i));
                 startActivity(intent);
             }
         });
