@@ -146,7 +146,7 @@ public class LauncherConfigTest {
     }
 
     /** Opens LauncherActivity against port and waits until it starts MainActivity. */
-    private static void launchAt(int port) throws InterruptedException {
+    static Intent launchAt(int port) throws InterruptedException {
         RxHttp.setBaseUrl("http://127.0.0.1:" + port + "/");
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         long deadline = System.currentTimeMillis() + 10_000;
@@ -159,5 +159,6 @@ public class LauncherConfigTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        return next;
     }
 }

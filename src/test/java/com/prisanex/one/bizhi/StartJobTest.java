@@ -15,13 +15,18 @@ import androidx.appcompat.app.AlertDialog;
 import com.prisanex.one.bizhi.activity.LauncherActivity;
 import com.prisanex.one.bizhi.activity.StartActivity;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.sun.net.httpserver.HttpServer;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.ConfigServer;
 
 /**
  * The start job: the privacy dialog on the first start, then LauncherActivity, then MainActivity.
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartJobTest {
 
     @Test
-    public void agreeingOpensLauncherThenMainWithFourTabs() {
+    public void agreeingOpensLauncherThenMainWithFourTabs() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -45,7 +50,14 @@ public class StartJobTest {
         assertEquals(LauncherActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The launcher asks the config server stand-in (its shipped data), then opens MainActivity.
+        HttpServer server = ConfigServer.start(0, new File("stubs/server/config.json"));
+        try {
+            next = LauncherConfigTest.launchAt(server.getAddress().getPort());
+        } finally {
+            server.stop(0);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         QMUITabSegment tabs = main.findViewById(R.id.tabs);
         QMUIViewPager pager = main.findViewById(R.id.pager);
         assertEquals(4, tabs.getTabCount());
