@@ -77,7 +77,7 @@ class PictureEditorActivity : AdActivity() {
             finish()
         }
         topBar.addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener {
-            save()
+            showVideoAd()
         }
         val path = intent.getStringExtra(paramsPath)
         // Leaves before picturePath is assigned, so nothing below runs with a missing file.
