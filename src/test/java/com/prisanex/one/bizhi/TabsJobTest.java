@@ -36,11 +36,13 @@ import com.prisanex.one.bizhi.fragment.Tab3Frament;
 import com.prisanex.one.bizhi.util.ThisUtils;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsJobTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private Intent picker;
 
@@ -61,7 +64,14 @@ public class TabsJobTest {
     public void setUp() {
         AdConfig.adDisable = true;
         ThisUtils.currentPhoto = null;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    /** The fragments leave EventBus (one for the whole JVM), so no old tab takes the ad events. */
+    @After
+    public void tearDown() {
+        controller.destroy();
     }
 
     private View tab(int i, Class<?> page) {
