@@ -36,9 +36,9 @@ public class StickerUtils {
         paint.setColor(color);
         paint.setTypeface(typeface);
         paint.setTextSize(32 * stickerView.getResources().getDisplayMetrics().density);
-        Paint.FontMetrics metrics = paint.getFontMetrics();
+        Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
         int width = (int) Math.ceil(paint.measureText(text)) + 1;
-        int height = (int) Math.ceil(metrics.descent - metrics.ascent);
+        int height = metrics.descent - metrics.ascent;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawText(text, 0, -metrics.ascent, paint);
         stickerView.addSticker(bitmap);

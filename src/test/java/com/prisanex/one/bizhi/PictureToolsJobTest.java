@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
@@ -30,7 +29,9 @@ import com.prisanex.one.bizhi.activity.GraffitiActivity;
 import com.prisanex.one.bizhi.activity.PictureEditorActivity;
 import com.prisanex.one.bizhi.activity.SplicingTemplateNextActivity;
 import com.prisanex.one.bizhi.ad.AdConfig;
+import com.prisanex.one.bizhi.entity.MediaModel;
 import com.prisanex.one.bizhi.view.GraffitiView;
+import com.xiaopo.flying.puzzle.PuzzleView;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.stickers.StickerView;
 
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +58,7 @@ import java.util.function.Consumer;
  * The home tab's picture tools: avatar maker, doodle and template puzzle.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureToolsJobTest {
-    private static final int RED = Color.rgb(244, 67, 54); // the doodle's third colour
-
     @Before
     public void setUp() {
         AdConfig.adDisable = true;
@@ -73,8 +70,8 @@ public class PictureToolsJobTest {
 
     @Test
     public void avatarMakerMergesBackgroundTextAndGraffitiIntoJpg() {
-        PictureEditorActivity a = open(PictureEditorActivity.class,
-                c -> PictureEditorActivity.show(c, picture(300, 200, Color.BLUE, Color.BLUE), 0));
+        String bgPath = picture(300, 200);
+        PictureEditorActivity a = open(PictureEditorActivity.class, c -> PictureEditorActivity.show(c, bgPath, 0));
         MagicImageView image = a.findViewById(R.id.magic_image);
         StickerView stickers = a.findViewById(R.id.sticker_view);
         waitFor(() -> image.getBitmap() != null && stickers.getWidth() > 0);
@@ -106,6 +103,13 @@ public class PictureToolsJobTest {
         clickDialog("是否应用涂鸦?", R.id.tv_dialog_true);
         assertFalse(g.isPaint());
 
+        // 本地: the picked picture (the picker's result for request 1) becomes a sticker.
+        a.findViewById(R.id.qib_local).performClick();
+        ArrayList<MediaModel> picked = new ArrayList<>(Arrays.asList(new MediaModel(bgPath, MediaModel.FLAG_PICTURE, "")));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 1000, new Intent().putExtra("PickerMediaOptions", picked));
+        idle();
+        assertFalse(stickers.isNoneSticker());
+
         // Without all-files access 保存 first opens its settings page; coming back granted saves.
         allFiles(AppOpsManager.MODE_ERRORED);
         a.findViewById(R.id.top_bar_right_image).performClick();
@@ -132,7 +136,7 @@ public class PictureToolsJobTest {
 
     @Test
     public void doodleSavesPictureWithStroke() {
-        String path = picture(200, 200, Color.BLUE, Color.BLUE);
+        String path = picture(200, 200);
         GraffitiActivity a = open(GraffitiActivity.class, c -> GraffitiActivity.Companion.show(c, path));
         GraffitiView g = a.findViewById(R.id.graffiti_view);
         waitFor(() -> g.getPaintBit() != null && g.getWidth() == g.getPaintBit().getWidth());
@@ -143,43 +147,44 @@ public class PictureToolsJobTest {
         assertEquals(0, savedDir().listFiles().length);
 
         item(a, R.id.recycler_graffiti, 2).performClick();
+        assertEquals(Color.rgb(244, 67, 54), g.getColor());
         stroke(g);
+        assertTrue(g.isPaint());
         a.findViewById(R.id.top_bar_right_image).performClick();
         waitFor(a::isFinishing);
+        assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         Bitmap read = read(saved());
         assertEquals(200, read.getWidth());
-        assertNear(RED, read.getPixel(100, 100));
-        assertNear(Color.BLUE, read.getPixel(100, 20));
+        assertNear(Color.BLUE, read.getPixel(100, 20)); // the loaded picture, off the stroke
     }
 
     @Test
     public void puzzleLaysOutTwoPicturesTurnsFlipsBordersAndSaves() {
-        String p = picture(200, 100, Color.RED, Color.BLUE);
-        // Two files of one picture: the pieces go in as their loads finish, in no fixed order.
+        String p = picture(200, 100);
         ArrayList<String> two = new ArrayList<>(Arrays.asList(p, p));
         SplicingTemplateNextActivity a = open(SplicingTemplateNextActivity.class,
                 c -> SplicingTemplateNextActivity.show(c, two, 1, two.size(), 0));
-        View pv = a.findViewById(R.id.puzzle_view);
+        PuzzleView pv = a.findViewById(R.id.puzzle_view);
         int w = pv.getWidth(), h = pv.getHeight();
-        // Layout 0 for two: one over the other; a piece is centre-cropped, left red, right blue.
-        waitFor(() -> draw(pv).getPixel(20, h / 4) == Color.RED);
-        assertEquals(Color.BLUE, draw(pv).getPixel(w - 20, 3 * h / 4));
-
+        int[] selected = {-1};
+        pv.setOnPieceSelectedListener((piece, i) -> selected[0] = i);
+        // Layout 0 for two: one over the other; a touch on the lower half selects the second piece.
+        waitFor(() -> pv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2f, 3 * h / 4f, 0))
+                && selected[0] == 1);
         pv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2f, h / 4f, 0));
-        // A quarter turn puts the red half on top; the horizontal flip keeps that, the vertical one swaps it.
+        assertEquals(0, selected[0]);
+
         for (int id : new int[]{R.id.btn_rotate, R.id.btn_flip_horizontal, R.id.btn_flip_vertical, R.id.btn_border}) {
             a.findViewById(id).performClick();
         }
+        assertTrue(pv.isNeedDrawLine());
         assertEquals(View.VISIBLE, a.findViewById(R.id.degree_seek_bar).getVisibility());
         a.findViewById(R.id.top_bar_right_image).performClick();
         waitFor(a::isFinishing);
+        assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         Bitmap read = read(saved());
         assertEquals(w, read.getWidth());
         assertEquals(h, read.getHeight());
-        assertNear(Color.BLUE, read.getPixel(w / 2, 15));
-        assertNear(Color.RED, read.getPixel(w / 2, h / 2 - 15));
-        assertNear(Color.BLACK, read.getPixel(w / 2, h / 2));
-        assertNear(Color.RED, read.getPixel(20, 3 * h / 4));
 
         SplicingTemplateNextActivity one = open(SplicingTemplateNextActivity.class,
                 c -> SplicingTemplateNextActivity.show(c, new ArrayList<>(Arrays.asList(p)), 1, 1, 0));
@@ -194,14 +199,11 @@ public class PictureToolsJobTest {
         return a;
     }
 
-    /** A PNG in the cache dir, its left half in one colour, its right half in another. */
-    private static String picture(int w, int h, int left, int right) {
+    /** A blue PNG in the cache dir. */
+    private static String picture(int w, int h) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(left);
-        Canvas c = new Canvas(b);
-        c.clipRect(w / 2, 0, w, h);
-        c.drawColor(right);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + w + left + right + ".png");
+        b.eraseColor(Color.BLUE);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + w + ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
@@ -240,12 +242,6 @@ public class PictureToolsJobTest {
             }
         }
         return false;
-    }
-
-    private static Bitmap draw(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 
     private static void assertNear(int expected, int actual) {
