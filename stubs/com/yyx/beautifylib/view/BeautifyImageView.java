@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -20,7 +19,7 @@ import java.util.List;
 
 /**
  * Shows a picture fitted to the view. In paint mode the finger paints on a layer over it (or
- * erases that layer); otherwise the finger drags stickers. Strokes and stickers are kept in the
+ * erases that layer). Strokes and stickers are kept in the
  * picture's own pixels, so getCurrentBitmap is at the picture's size.
  */
 public class BeautifyImageView extends View {
@@ -39,7 +38,6 @@ public class BeautifyImageView extends View {
     private boolean eraser;
     /** brush size in dp */
     private float paintSize = 5f;
-    private int dragged = -1;
     private float lastX, lastY;
 
     public BeautifyImageView(Context context, AttributeSet attrs) {
@@ -134,43 +132,23 @@ public class BeautifyImageView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (image == null) return false;
+        if (image == null || !paint) return false;
         float[] p = {event.getX(), event.getY()};
         inverse.mapPoints(p);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (paint) {
-                    // the width is given on screen, so it is turned into picture pixels here
-                    brush.setStrokeWidth(paintSize * getResources().getDisplayMetrics().density / matrix.mapRadius(1f));
-                    brush.setXfermode(eraser ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
-                    paintCanvas.drawPoint(p[0], p[1], brush);
-                } else {
-                    dragged = stickerAt(p[0], p[1]);
-                }
+                // the width is given on screen, so it is turned into picture pixels here
+                brush.setStrokeWidth(paintSize * getResources().getDisplayMetrics().density / matrix.mapRadius(1f));
+                brush.setXfermode(eraser ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
+                paintCanvas.drawPoint(p[0], p[1], brush);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (paint) {
-                    paintCanvas.drawLine(lastX, lastY, p[0], p[1], brush);
-                } else if (dragged >= 0) {
-                    stickerMatrices.get(dragged).postTranslate(p[0] - lastX, p[1] - lastY);
-                }
+                paintCanvas.drawLine(lastX, lastY, p[0], p[1], brush);
                 break;
-            default:
-                dragged = -1;
         }
         lastX = p[0];
         lastY = p[1];
         invalidate();
         return true;
-    }
-
-    /** The topmost sticker under the point, or -1. */
-    private int stickerAt(float x, float y) {
-        for (int i = stickers.size() - 1; i >= 0; i--) {
-            RectF r = new RectF(stickers.get(i).getBounds());
-            stickerMatrices.get(i).mapRect(r);
-            if (r.contains(x, y)) return i;
-        }
-        return -1;
     }
 }
