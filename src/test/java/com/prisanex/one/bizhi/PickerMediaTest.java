@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -88,6 +89,14 @@ public class PickerMediaTest {
         assertEquals(rows.get(0), r.getResultData().get(0).getPath());
         assertEquals(rows.get(2), r.getResultData().get(1).getPath());
         assertEquals(0, r.getResultData().get(0).getFlag());
+
+        // Parcelled, as an intent carries them, the options keep the request code and preselection.
+        Parcel parcel = Parcel.obtain();
+        new PickerMediaParameter().requestCode(7).pickerData(r.getResultData()).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PickerMediaParameter back = PickerMediaParameter.CREATOR.createFromParcel(parcel);
+        assertEquals(7, back.getRequestCode());
+        assertEquals(r.getResultData(), back.getPickerData());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -65,6 +66,12 @@ public class PictureEditJobTest {
 
         // 涂鸦: a colour, then a stroke
         Activity graffiti = edit(hub, R.id.ib_picture_edit1, GraffitiActivity.class);
+        RecyclerView swatches = graffiti.findViewById(R.id.recycler_picture_edit_item);
+        for (int i = 0; i < 3; i++) {
+            View swatch = swatches.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.v_item);
+            assertEquals((int) ThisUtils.getColors().get(i),
+                    ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor());
+        }
         clickItem(graffiti, R.id.recycler_picture_edit_item, 2);
         drag(graffiti.findViewById(R.id.biv_picture_edit));
         done(hub, graffiti, R.id.ib_picture_edit_item_sure);
@@ -169,10 +176,14 @@ public class PictureEditJobTest {
         assertEquals("没有做任何改变，无需保存！", ShadowToast.getTextOfLatestToast());
         assertTrue(hub.isFinishing());
 
-        // type 2 opens 文字 at once
-        hub = hub(new Intent().putExtra("path", path).putExtra("type", 2));
+        // type 2 opens 文字 once the picture is loaded as step 0
+        Activity typed = Robolectric.buildActivity(PictureEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PictureEditActivity.class).putExtra("path", path).putExtra("type", 2)).create().get();
+        assertNull(shadowOf(typed).getNextStartedActivity());
+        await(() -> shadowOf(typed).peekNextStartedActivity() != null);
         assertEquals(WrittenActivity.class.getName(),
-                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(typed).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, STEPS.size());
 
         // with isSplicing, 确定 saves and hands the path back
         hub = hub(new Intent().putExtra("path", path).putExtra("isSplicing", true));
@@ -192,13 +203,17 @@ public class PictureEditJobTest {
         // as on a device, the public Pictures folder lies in the external storage the FileProvider hands out
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        Context c = RuntimeEnvironment.getApplication();
-        shadowOf(c.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                c.getApplicationInfo().uid, c.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        allFiles(AppOpsManager.MODE_ERRORED);
         Activity photo = photo();
         File dir = new File(App.getInstance().getImgPath());
         int before = count(dir);
+        // 保存 waits for all-files access from its settings page
         tap(photo, R.id.qtv_save);
+        assertFalse(photo.isFinishing());
+        assertEquals(before, count(dir));
+        allFiles(AppOpsManager.MODE_ALLOWED);
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivity(), Activity.RESULT_OK, null);
+        idle();
         assertEquals(before + 1, count(dir));
         assertSize(BitmapFactory.decodeFile(newest(dir).getPath()), 40, 30);
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
@@ -222,6 +237,12 @@ public class PictureEditJobTest {
 
         assertTrue(Robolectric.buildActivity(PhotoActivity.class).setup().get().isFinishing());
         assertEquals("拍摄失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void allFiles(int mode) {
+        Context c = RuntimeEnvironment.getApplication();
+        shadowOf(c.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                c.getApplicationInfo().uid, c.getPackageName(), mode);
     }
 
     private Activity photo() {

@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -82,12 +84,22 @@ public class PictureToolsJobTest {
         idle();
         Bitmap bg = BitmapFactory.decodeResource(a.getResources(), R.mipmap.ic_1);
         assertEquals(bg.getWidth(), image.getBitmap().getWidth());
+        back(a, R.id.rl_background);
 
         a.findViewById(R.id.qib_txt).performClick();
         idle();
         a.findViewById(R.id.qib_sure_txt).performClick();
         assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请输入文字"));
         item(a, R.id.recycler_txt_typeface, 1).performClick();
+        // a font row rebound to the system font keeps it when its earlier font load ends late
+        RecyclerView fonts = a.findViewById(R.id.recycler_txt_typeface);
+        idle();
+        RecyclerView.ViewHolder row = fonts.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) fonts.getAdapter()).onBindViewHolder(row, 1);
+        ((RecyclerView.Adapter) fonts.getAdapter()).onBindViewHolder(row, 0);
+        long late = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > late);
+        assertSame(Typeface.DEFAULT, ((TextView) row.itemView.findViewById(R.id.tv_item)).getTypeface());
         ((EditText) a.findViewById(R.id.et_content)).setText("Hi");
         a.findViewById(R.id.qib_sure_txt).performClick();
         idle();
@@ -99,6 +111,7 @@ public class PictureToolsJobTest {
         assertTrue(stickers.isNoneSticker());
         GraffitiView g = a.findViewById(R.id.graffiti_view);
         stroke(g);
+        back(a, R.id.rl_graffiti);
         a.findViewById(R.id.qib_txt).performClick();
         clickDialog("是否应用涂鸦?", R.id.tv_dialog_true);
         assertFalse(g.isPaint());
@@ -159,7 +172,7 @@ public class PictureToolsJobTest {
     }
 
     @Test
-    public void puzzleLaysOutTwoPicturesTurnsFlipsBordersAndSaves() {
+    public void puzzleLaysOutTwoPicturesTurnsFlipsBordersAndSaves() throws Exception {
         String p = picture(200, 100);
         ArrayList<String> two = new ArrayList<>(Arrays.asList(p, p));
         SplicingTemplateNextActivity a = open(SplicingTemplateNextActivity.class,
@@ -185,6 +198,21 @@ public class PictureToolsJobTest {
         Bitmap read = read(saved());
         assertEquals(w, read.getWidth());
         assertEquals(h, read.getHeight());
+
+        // A failed write says so, hides the loading and keeps the puzzle open.
+        SplicingTemplateNextActivity failing = open(SplicingTemplateNextActivity.class,
+                c -> SplicingTemplateNextActivity.show(c, two, 1, two.size(), 0));
+        File dir = savedDir();
+        for (File f : dir.listFiles()) f.delete();
+        try {
+            assertTrue(dir.delete() && dir.createNewFile());
+            failing.findViewById(R.id.top_bar_right_image).performClick();
+            waitFor(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(failing.isFinishing());
+        } finally {
+            dir.delete();
+        }
 
         SplicingTemplateNextActivity one = open(SplicingTemplateNextActivity.class,
                 c -> SplicingTemplateNextActivity.show(c, new ArrayList<>(Arrays.asList(p)), 1, 1, 0));
@@ -218,6 +246,14 @@ public class PictureToolsJobTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, v.getWidth(), y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, v.getWidth(), y, 0));
+    }
+
+    /** Back with the panel open closes it and keeps the screen. */
+    private static void back(Activity a, int panel) {
+        assertEquals(View.VISIBLE, a.findViewById(panel).getVisibility());
+        a.onBackPressed();
+        waitFor(() -> a.findViewById(panel).getVisibility() == View.GONE);
+        assertFalse(a.isFinishing());
     }
 
     private static View item(Activity a, int list, int position) {

@@ -45,10 +45,14 @@ class PhotoActivity : BaseActivity() {
                 if (!isSave){
                     MyPermissionsUtils.requestPermissionsTurn(this@PhotoActivity,object : MyPermissionsUtils.HavePermissionListener{
                         override fun havePermission() {
-                            // The write happens only after the storage permission is granted.
+                            // The write, the toast and the close happen only after the storage
+                            // permission is granted.
                             ImageUtils.saveBitmapJPG(this@PhotoActivity,ThisUtils.currentPhoto)
+                            Toast.makeText(this@PhotoActivity,"保存成功~",Toast.LENGTH_SHORT).show()
+                            finish()
                         }
                     },Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                    return
                 }
 
                 Toast.makeText(this@PhotoActivity,"保存成功~",Toast.LENGTH_SHORT).show()

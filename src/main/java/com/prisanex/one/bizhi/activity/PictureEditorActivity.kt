@@ -486,14 +486,17 @@ class PictureEditorActivity : AdActivity() {
     private fun save() {
         showLoadingC("保存中...")
         sticker_view.setLocked(true)
+        // The sticker and graffiti layers are taken here on the UI thread, as they stand now.
+        val stickers = sticker_view.createBitmap()
+        val graffiti = graffiti_view.getPaintBit()
         Thread(Runnable {
             magic_image.commit()
             // The sticker layer is merged onto the committed image first, and that result becomes
             // the base for the graffiti merge. Saving only begins after a fixed two-second pause
             // following commit().
             Thread.sleep(2000)
-            val bitmap = ImageUtils.combineBitmap(magic_image.bitmap, sticker_view.createBitmap())
-            val bitmap2 = ImageUtils.combineBitmap(bitmap, graffiti_view.getPaintBit())
+            val bitmap = ImageUtils.combineBitmap(magic_image.bitmap, stickers)
+            val bitmap2 = ImageUtils.combineBitmap(bitmap, graffiti)
             ImageUtils.saveBitmapJPG(this, bitmap2)
             runOnUiThread {
                 hideLoading()
@@ -517,6 +520,10 @@ class PictureEditorActivity : AdActivity() {
             qib_cancel_filter.performClick()
         } else if (rl_crop.isVisible) {
             qib_cancel_crop.performClick()
+        } else if (rl_background.isVisible) {
+            qib_cancel_background.performClick()
+        } else if (rl_graffiti.isVisible) {
+            cancel_graffiti.performClick()
         } else {
             super.doOnBackPressed()
         }

@@ -178,23 +178,22 @@ class SplicingTemplateNextActivity : AdActivity() {
     }
 
     private fun save() {
-        var bitmap: Bitmap? = null
-        var fos: FileOutputStream? = null
-        try {
-            // Handling is cleared and the view redrawn before its contents are copied into the
-            // bitmap on the worker thread.
-            puzzle_view.clearHandling()
-            puzzle_view.invalidate()
-            showLoading("")
-            Thread {
-                val w = puzzle_view.width
-                val h = puzzle_view.height
-                bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(bitmap!!)
-                puzzle_view.draw(canvas)
+        // Handling is cleared and the view drawn into the bitmap here on the UI thread; the worker
+        // thread writes the file, and its finally recycles the bitmap and closes the stream.
+        puzzle_view.clearHandling()
+        puzzle_view.invalidate()
+        val w = puzzle_view.width
+        val h = puzzle_view.height
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        puzzle_view.draw(canvas)
+        showLoading("")
+        Thread {
+            var fos: FileOutputStream? = null
+            try {
                 val file = File(App.getContext().imgPath, ImageUtils.pngName)
                 fos = FileOutputStream(file)
-                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 ImageUtils.refreshSystemAlbum(this, file.absolutePath)
                 // The loading indicator is hidden and the screen closed on the UI thread after the
                 // file is written.
@@ -203,22 +202,23 @@ class SplicingTemplateNextActivity : AdActivity() {
                     toast("保存成功~")
                     finish()
                 }
-            }.start()
-        } catch (e: Exception) {
-            e.printStackTrace()
-            toast("保存失败！")
-        } finally {
-            if (bitmap != null) {
-                bitmap!!.recycle()
-            }
-
-            try {
-                fos?.close()
             } catch (e: Exception) {
                 e.printStackTrace()
-            }
+                runOnUiThread {
+                    hideLoading()
+                    toast("保存失败！")
+                }
+            } finally {
+                bitmap.recycle()
 
-        }
+                try {
+                    fos?.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+            }
+        }.start()
     }
 
 

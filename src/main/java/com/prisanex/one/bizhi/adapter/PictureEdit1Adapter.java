@@ -25,7 +25,8 @@ public class PictureEdit1Adapter extends BaseQuickAdapter<Integer, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder holder, Integer item) {
         View view = holder.getView(R.id.v_item);
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        // mutate gives each swatch its own drawable state, which rows from one resource share
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         // white (-1) gets a grey outline so it stays visible
         if (item != -1) {
             // Other colours get a 1dp stroke in their own colour, so every swatch has the same

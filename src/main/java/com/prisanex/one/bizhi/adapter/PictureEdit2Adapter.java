@@ -31,12 +31,16 @@ public class PictureEdit2Adapter extends BaseQuickAdapter<String, BaseViewHolder
             tv.setBackgroundResource(R.drawable.bg_picture_edit_item_select1);
         }
 
-        // load the font asset off the main thread
+        // load the font asset off the main thread; the tag keeps a recycled row from taking a late
+        // load of the item it showed before
+        tv.setTag(model);
         new Thread(() -> {
             Typeface typeface = TextUtils.isEmpty(model) ? Typeface.DEFAULT
                     : Typeface.createFromAsset(getContext().getAssets(), model);
             // The typeface is applied through post, so the view is changed on the UI thread.
-            tv.post(() -> tv.setTypeface(typeface));
+            tv.post(() -> {
+                if (model.equals(tv.getTag())) tv.setTypeface(typeface);
+            });
         }).start();
     }
 

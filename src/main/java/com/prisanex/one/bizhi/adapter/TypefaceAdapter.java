@@ -28,6 +28,8 @@ public class TypefaceAdapter extends BaseCheckPositionAdapter<String, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         TextView view = helper.getView(R.id.tv_item);
+        // The tag keeps a recycled row from taking a late font load of the item it showed before.
+        view.setTag(item);
 
         int p = getItemPosition(item);
         if (p == 0) {
@@ -45,7 +47,7 @@ public class TypefaceAdapter extends BaseCheckPositionAdapter<String, BaseViewHo
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        view.setTypeface(typeFace);
+                        if (item.equals(view.getTag())) view.setTypeface(typeFace);
                     }
                 };
                 mHandler.sendEmptyMessage(0);

@@ -117,8 +117,8 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showLoading(String msg) {
-        // Only the newest loading dialog is kept, so hideLoading dismisses just that one.
-        loadingDialog = null;
+        // An earlier loading dialog is dismissed first, so hideLoading leaves none on screen.
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
@@ -127,7 +127,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showLoadingC(String msg) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
@@ -142,6 +142,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showErrorTip(View target, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg)
@@ -153,6 +154,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showSuccessTip(View target, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
@@ -162,6 +164,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showNormalTip(View target, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(msg)

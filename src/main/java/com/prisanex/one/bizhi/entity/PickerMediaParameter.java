@@ -36,8 +36,8 @@ public class PickerMediaParameter implements Parcelable {
     }
 
     protected PickerMediaParameter(Parcel in) {
-        this.requestCode = DEFAULT_REQUEST_CODE;
-        this.pickerData = new ArrayList<>();
+        this.requestCode = in.readInt();
+        this.pickerData = in.createTypedArrayList(MediaModel.CREATOR);
         this.type = in.readInt();
         this.min = in.readInt();
         this.max = in.readInt();
@@ -108,6 +108,8 @@ public class PickerMediaParameter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(requestCode);
+        dest.writeTypedList(pickerData);
         dest.writeInt(type);
         dest.writeInt(min);
         dest.writeInt(max);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * caller's request code.
  */
 public class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, PickerMediaResutl> {
-    // The parameter's parcel does not carry it, so it is kept here from the last launch.
+    // The picker's result does not carry it, so it is kept here from the last launch.
     private int requestCode = PickerMediaParameter.DEFAULT_REQUEST_CODE;
 
     @NonNull

@@ -61,6 +61,14 @@ class PictureEditActivity : AdActivity() {
                     // This second view keeps the original under the edited one, so the compare
                     // button can reveal it.
                     findViewById<ImageView>(R.id.iv_picture_edit1).setImageBitmap(ThisUtils.PICTURE_EDIT.last)
+                    // For type 1 to 4 the matching editor opens once the original is step 0. Any
+                    // other value opens none.
+                    if (!intent.getBooleanExtra("isSplicing", false)) when (intent.getIntExtra("type", 0)) {
+                        1 -> (findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit1)).callOnClick()
+                        2 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit2).callOnClick()
+                        3 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit3).callOnClick()
+                        4 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit4).callOnClick()
+                    }
                 }
             }.start()
             if (intent.getBooleanExtra("isSplicing", false)) {
@@ -68,13 +76,6 @@ class PictureEditActivity : AdActivity() {
                 findViewById<TextView>(R.id.tv_picture_edit_sure).setOnClickListener { sure() }
             } else {
                 findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit_save).visibility = View.VISIBLE
-                // For type 1 to 4 the matching editor opens at once. Any other value opens none.
-                when (intent.getIntExtra("type", 0)) {
-                    1 -> (findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit1)).callOnClick()
-                    2 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit2).callOnClick()
-                    3 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit3).callOnClick()
-                    4 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit4).callOnClick()
-                }
             }
             contrast()
             showSecondPage_SmallBanner(findViewById(R.id.bannerView))
