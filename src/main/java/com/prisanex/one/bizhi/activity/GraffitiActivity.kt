@@ -100,7 +100,7 @@ class GraffitiActivity : AdActivity() {
         val colorAdapter = GraffitiColorAdapter(getColor())
         colorAdapter.setOnItemClickListener { adapter, view, position ->
             if (colorAdapter.updateCheckPosition(position)) {
-                graffiti_view.color = colorAdapter.getItem(position).toInt()
+                graffiti_view.color = colorAdapter.getItem(position)
             }
         }
         recycler_graffiti.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)

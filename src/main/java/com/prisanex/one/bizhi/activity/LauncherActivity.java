@@ -204,7 +204,7 @@ public class LauncherActivity extends BaseActivity {
                                 if (adConfigModel.getCloseAd() == -1) {
                                     AdConfig.adDisable = "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
                                 } else if ("huawei".equals(channel) || "vivo".equals(channel)) {
-                                    AdConfig.adDisable = adConfigModel.getCloseAd() == 1 ? true : false;
+                                    AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                                 } else {
                                     AdConfig.adDisable = "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
                                 }
@@ -254,13 +254,13 @@ public class LauncherActivity extends BaseActivity {
                             } else {
                                 // With no map, only closeAd decides, and ad ids keep their stored
                                 // values.
-                                AdConfig.adDisable = adConfigModel.getCloseAd() == 1 ? true : false;
+                                AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                             }
 
                         } else {
                             // A non-200 code still reads closeAd from the response before moving
                             // on.
-                            AdConfig.adDisable = adConfigModel.getCloseAd() == 1 ? true : false;
+                            AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                         }
                         showMain();
                     }
@@ -309,7 +309,7 @@ public class LauncherActivity extends BaseActivity {
                                     if (adConfigModel.getCloseAd() == -1) {
                                         AdConfig.adDisable = "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
                                     } else if ("huawei".equals(channel) || "vivo".equals(channel)) {
-                                        AdConfig.adDisable = adConfigModel.getCloseAd() == 1 ? true : false;
+                                        AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                                     } else {
                                         AdConfig.adDisable = "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
                                     }
@@ -354,11 +354,11 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                AdConfig.adDisable = adConfigModel.getCloseAd() == 1 ? true : false;
+                                AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                             }
 
                         } else {
-                            AdConfig.adDisable = adConfigModel.getCloseAd() == 1 ? true : false;
+                            AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                         }
                         showMain();
                     }

@@ -17,7 +17,6 @@ import com.prisanex.one.bizhi.adapter.PickerMediaAdapter
 import com.prisanex.one.bizhi.entity.MediaModel
 import com.prisanex.one.bizhi.entity.PickerMediaParameter
 import com.prisanex.one.bizhi.util.MediaUtils
-import java.io.Serializable
 
 class PickerMediaActivity : AdActivity() {
     private lateinit var pickerMediaParameter: PickerMediaParameter
@@ -180,7 +179,7 @@ class PickerMediaActivity : AdActivity() {
         val intent = Intent()
         // The selected models go back under the same key used for the incoming options, with
         // result code 1000.
-        intent.putExtra("PickerMediaOptions",adapter.checkModels as Serializable)
+        intent.putExtra("PickerMediaOptions",adapter.checkModels)
         setResult(1000,intent)
         finish()
     }

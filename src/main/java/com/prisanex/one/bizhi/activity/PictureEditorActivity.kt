@@ -169,7 +169,7 @@ class PictureEditorActivity : AdActivity() {
         val graffitiColorAdapter = GraffitiColorAdapter(getColor())
         graffitiColorAdapter.setOnItemClickListener { adapter, view, position ->
             if (graffitiColorAdapter.updateCheckPosition(position)) {
-                graffiti_view.setColor(graffitiColorAdapter.getItem(position) as Int)
+                graffiti_view.setColor(graffitiColorAdapter.getItem(position))
             }
         }
         recycler_graffiti.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -373,7 +373,7 @@ class PictureEditorActivity : AdActivity() {
                     Typeface.create(
                         Typeface.createFromAsset(
                             assets,
-                            typefaceAdapter.getItem(position) as String
+                            typefaceAdapter.getItem(position)
                         ), style
                     )
                 }
@@ -385,7 +385,7 @@ class PictureEditorActivity : AdActivity() {
         val graffitiColorAdapter = TxtColorAdapter()
         graffitiColorAdapter.setOnItemClickListener { adapter, view, position ->
             if (graffitiColorAdapter.updateCheckPosition(position)) {
-                et_content.setTextColor(graffitiColorAdapter.getItem(position) as Int)
+                et_content.setTextColor(graffitiColorAdapter.getItem(position))
             }
         }
         recycler_txt_color.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)

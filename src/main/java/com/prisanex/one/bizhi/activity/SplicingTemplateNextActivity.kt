@@ -117,15 +117,15 @@ class SplicingTemplateNextActivity : AdActivity() {
         val pieces = ArrayList<Bitmap>()
         // Only as many images load as the layout has areas. For example, 5 paths and 3 areas load
         // 3, while 2 paths and 4 areas load 2.
-        val size = if (bitmapPaint!!.size > puzzleLayout.areaCount) puzzleLayout.areaCount else bitmapPaint!!.size
+        val size = if (bitmapPaint.size > puzzleLayout.areaCount) puzzleLayout.areaCount else bitmapPaint.size
         for (i in 0 until size) {
-            Glide.with(mActivity).asBitmap().load(bitmapPaint!![i]).into(object : CustomTarget<Bitmap>() {
+            Glide.with(mActivity).asBitmap().load(bitmapPaint[i]).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     pieces.add(resource)
                     // Pieces are added only after every load has returned. Their order follows
                     // completion, not path order.
                     if (pieces.size == size) {
-                        if (bitmapPaint!!.size < puzzleLayout.areaCount) {
+                        if (bitmapPaint.size < puzzleLayout.areaCount) {
                             // Areas are filled by cycling the loaded images. With 4 areas and 2
                             // images, the pieces are 0, 1, 0, 1.
                             for (j in 0 until puzzleLayout.areaCount) {

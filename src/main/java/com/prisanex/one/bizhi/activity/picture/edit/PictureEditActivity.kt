@@ -64,7 +64,7 @@ class PictureEditActivity : AdActivity() {
                     // For type 1 to 4 the matching editor opens once the original is step 0. Any
                     // other value opens none.
                     if (!intent.getBooleanExtra("isSplicing", false)) when (intent.getIntExtra("type", 0)) {
-                        1 -> (findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit1)).callOnClick()
+                        1 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit1).callOnClick()
                         2 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit2).callOnClick()
                         3 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit3).callOnClick()
                         4 -> findViewById<QMUIAlphaImageButton>(R.id.ib_picture_edit4).callOnClick()
