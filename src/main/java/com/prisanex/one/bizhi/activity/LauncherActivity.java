@@ -213,20 +213,20 @@ public class LauncherActivity extends BaseActivity {
                                 // Status "0" forces vacation to 0 and the highest amounts,
                                 // whatever the server vacation is.
                                 if ("0".equals(obj.get("status"))) {
-                                    AdConfig.vacation = 0;
+                                    AdConfig.vacation = AdConfig.VACATION_WORKING;
                                     AdConfig.rewardAmount = 10;
                                     AdConfig.dialogAdAmount = 8;
                                 } else {
 
                                     // Vacation values other than 0, 1 or 2 leave the amounts as
                                     // they were.
-                                    if (AdConfig.vacation == 0) {
+                                    if (AdConfig.vacation == AdConfig.VACATION_WORKING) {
                                         AdConfig.rewardAmount = 10;
                                         AdConfig.dialogAdAmount = 8;
-                                    } else if (AdConfig.vacation == 1) {
+                                    } else if (AdConfig.vacation == AdConfig.VACATION_OFF_WORK) {
                                         AdConfig.rewardAmount = 4;
                                         AdConfig.dialogAdAmount = 3;
-                                    } else if (AdConfig.vacation == 2) {
+                                    } else if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
                                         AdConfig.rewardAmount = 1;
                                         AdConfig.dialogAdAmount = 1;
                                     }
@@ -320,18 +320,18 @@ public class LauncherActivity extends BaseActivity {
                                 // status was read above and may be null; then the vacation-based
                                 // branch applies.
                                 if ("0".equals(status)) {
-                                    AdConfig.vacation = 0;
+                                    AdConfig.vacation = AdConfig.VACATION_WORKING;
                                     AdConfig.rewardAmount = 10;
                                     AdConfig.dialogAdAmount = 8;
                                 } else {
 
-                                    if (AdConfig.vacation == 0) {
+                                    if (AdConfig.vacation == AdConfig.VACATION_WORKING) {
                                         AdConfig.rewardAmount = 10;
                                         AdConfig.dialogAdAmount = 8;
-                                    } else if (AdConfig.vacation == 1) {
+                                    } else if (AdConfig.vacation == AdConfig.VACATION_OFF_WORK) {
                                         AdConfig.rewardAmount = 3;
                                         AdConfig.dialogAdAmount = 3;
-                                    } else if (AdConfig.vacation == 2) {
+                                    } else if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
                                         AdConfig.rewardAmount = 1;
                                         AdConfig.dialogAdAmount = 1;
                                     }
@@ -392,7 +392,7 @@ public class LauncherActivity extends BaseActivity {
                 .setCodeId(AdConfig.getSplashCodeId()) //广告位id
                 .setExpressViewAcceptedSize(expressViewWidth, height)
                 .setImageAcceptedSize(imgWidth, imgHeight)
-                .setDownloadType(AdConfig.vacation == 0 ? TTAdConstant.DOWNLOAD_TYPE_POPUP : TTAdConstant.DOWNLOAD_TYPE_NO_POPUP)
+                .setDownloadType(AdConfig.vacation == AdConfig.VACATION_WORKING ? TTAdConstant.DOWNLOAD_TYPE_POPUP : TTAdConstant.DOWNLOAD_TYPE_NO_POPUP)
                 .build();
 
         //请求广告

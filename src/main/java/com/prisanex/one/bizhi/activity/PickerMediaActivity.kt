@@ -38,9 +38,9 @@ class PickerMediaActivity : AdActivity() {
         pickerMediaParameter = intent.getParcelableExtra("PickerMediaOptions")?:PickerMediaParameter()
         // Type 1 is pictures, 2 is videos, any other value is audio; loadData() uses the same
         // mapping.
-        title = if(pickerMediaParameter.type == 1){
+        title = if(pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE){
             "图片"
-        }else if(pickerMediaParameter.type == 2){
+        }else if(pickerMediaParameter.type == PickerMediaParameter.TYPE_VIDEO){
             "视频"
         }else{
             "音频"
@@ -55,7 +55,7 @@ class PickerMediaActivity : AdActivity() {
         }
         adapter.setListener(object : PickerMediaAdapter.Listener{
             override fun maxPickerPrompt() {
-                val prompt = if(pickerMediaParameter.type == 1){
+                val prompt = if(pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE){
                     "张"
                 }else{
                     "个"
@@ -110,9 +110,9 @@ class PickerMediaActivity : AdActivity() {
     }
 
     private fun loadData(){
-        if(pickerMediaParameter.type == 1){
+        if(pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE){
             loadPic()
-        }else if(pickerMediaParameter.type == 2){
+        }else if(pickerMediaParameter.type == PickerMediaParameter.TYPE_VIDEO){
             loadVideo()
         }else{
             loadAudio()
@@ -168,7 +168,7 @@ class PickerMediaActivity : AdActivity() {
         }
         // For example, min 3 with 2 selected of type 1 gives "最少3张图片".
         if(adapter.checkModels.size < pickerMediaParameter.min){
-            val prompt = if(pickerMediaParameter.type == 1){
+            val prompt = if(pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE){
                 "张"
             }else{
                 "个"
@@ -180,7 +180,7 @@ class PickerMediaActivity : AdActivity() {
         // The selected models go back under the same key used for the incoming options, with
         // result code 1000.
         intent.putExtra("PickerMediaOptions",adapter.checkModels)
-        setResult(1000,intent)
+        setResult(PickerMediaParameter.RESULT_OK,intent)
         finish()
     }
 

@@ -45,7 +45,7 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
     protected void convert(@NonNull BaseViewHolder holder, MediaModel model) {
         QMUIRadiusImageView2 qiv = holder.getView(R.id.qiv2_item);
         // Flag 1 shows a fixed audio icon. Any other flag loads the path with Glide.
-        if (model.getFlag() == 1) {
+        if (model.getFlag() == MediaModel.FLAG_AUDIO) {
             qiv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             qiv.setImageResource(R.drawable.icon_audio);
         } else {
@@ -63,7 +63,7 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
 
         TextView tv = holder.getView(R.id.tv_item);
         // Only flag 0 hides the duration label. Flag 1 or any other value shows it.
-        if (model.getFlag() == 0) {
+        if (model.getFlag() == MediaModel.FLAG_PICTURE) {
             tv.setVisibility(View.GONE);
         } else {
             tv.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class PictureEdit1Adapter extends BaseQuickAdapter<Integer, BaseViewHolde
         // mutate gives each swatch its own drawable state, which rows from one resource share
         GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         // white (-1) gets a grey outline so it stays visible
-        if (item != -1) {
+        if (item != Color.WHITE) {
             // Other colours get a 1dp stroke in their own colour, so every swatch has the same
             // outline width.
             drawable.setStroke(QMUIDisplayHelper.dp2px(getContext(), 1), item);

@@ -29,11 +29,11 @@ public class SettingFragment extends BaseFragment {
                 break;
             }
             case R.id.layoutPrivacy:{
-                PrivacyActivity.Companion.showRule(getContext(), 0);
+                PrivacyActivity.Companion.showRule(getContext(), PrivacyActivity.ShowPolicy);
                 break;
             }
             case R.id.policy:{
-                PrivacyActivity.Companion.showRule(getContext(), 1);
+                PrivacyActivity.Companion.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
                 break;
             }
             case R.id.about:{
