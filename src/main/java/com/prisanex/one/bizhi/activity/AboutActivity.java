@@ -20,7 +20,7 @@ public class AboutActivity extends AdActivity {
     protected void init() {
         topBar.setTitle("关于我们");
         // The back image button finishes the activity. It reuses the top_bar_right_image id.
-        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image).setOnClickListener(v1 -> finish());
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image).setOnClickListener(v -> finish());
         // This is a fixed string and is not read from BuildConfig.VERSION_NAME.
         version.setText("V1.1");
 

@@ -25,9 +25,9 @@ public abstract class BaseFunActivity extends AdActivity {
 
     protected void initTopBar(QMUITopBarLayout topBar, String title) {
         topBar.setTitle(title);
-        topBar.addLeftBackImageButton().setOnClickListener(v1 -> finish());
+        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
         // "Save" asks for the STORAGE permission group and passes doSave as the callback.
-        topBar.addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(v1 -> {
+        topBar.addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(v -> {
             save();
         });
     }

@@ -42,8 +42,8 @@ public class PciDownActivity extends AdActivity {
             finish();
         });
         // The extra holds a drawable resource id; without it the launcher icon is shown.
-        int path = getIntent().getIntExtra("path",R.mipmap.ic_launcher);
-        img.setImageResource(path);
+        int resId = getIntent().getIntExtra("path",R.mipmap.ic_launcher);
+        img.setImageResource(resId);
 
         showSecondPage_SmallBanner(bannerView);
     }

@@ -23,7 +23,7 @@ class PhotoActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.iv_photo).setImageBitmap(ThisUtils.currentPhoto)
         findViewById<QMUIAlphaTextView>(R.id.qtv_rephotograph).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 try {
                     // Recycling frees the bitmap's pixel memory; clearing the shared field
                     // afterwards means a later open of this screen sees null and exits. Any
@@ -41,7 +41,7 @@ class PhotoActivity : BaseActivity() {
         // second copy.
         var isSave = false
         findViewById<QMUIAlphaTextView>(R.id.qtv_save).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (!isSave){
                     MyPermissionsUtils.requestPermissionsTurn(this@PhotoActivity,object : MyPermissionsUtils.HavePermissionListener{
                         override fun havePermission() {
@@ -62,7 +62,7 @@ class PhotoActivity : BaseActivity() {
         })
 
         findViewById<QMUIAlphaTextView>(R.id.qtv_share).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 MyPermissionsUtils.requestPermissionsTurn(this@PhotoActivity,object : MyPermissionsUtils.HavePermissionListener{
                     override fun havePermission() {
                         isSave = true

@@ -24,12 +24,12 @@ class PickerMediaActivity : AdActivity() {
     private lateinit var title: String
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
         findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton("确定",R.id.qmui_dialog_edit_right_icon).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 nextStep()
             }
         })
@@ -91,7 +91,7 @@ class PickerMediaActivity : AdActivity() {
 
     private fun noPermission() {
         findViewById<QMUIEmptyView>(R.id.empty_picker_media).show(false,"未授予访问存储权限，无法访问本地$title！","","去授权",object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 XXPermissions.startPermissionActivity(this@PickerMediaActivity, arrayOf(Permission.MANAGE_EXTERNAL_STORAGE))
             }
         })

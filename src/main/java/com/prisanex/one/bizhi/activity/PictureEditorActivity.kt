@@ -189,9 +189,9 @@ class PictureEditorActivity : AdActivity() {
             }).toInt() - 5
         }
         seek_bar_graffiti.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The label adds back the offset of 5, so progress 0 reads as a width of 5.
-                tv_graffiti_size.text = "粗细：${i + 5}"
+                tv_graffiti_size.text = "粗细：${progress + 5}"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -382,14 +382,14 @@ class PictureEditorActivity : AdActivity() {
         recycler_txt_typeface.layoutManager = GridLayoutManager(this, 4)
         recycler_txt_typeface.adapter = typefaceAdapter
         (recycler_txt_typeface.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        val graffitiColorAdapter = TxtColorAdapter()
-        graffitiColorAdapter.setOnItemClickListener { adapter, view, position ->
-            if (graffitiColorAdapter.updateCheckPosition(position)) {
-                et_content.setTextColor(graffitiColorAdapter.getItem(position))
+        val txtColorAdapter = TxtColorAdapter()
+        txtColorAdapter.setOnItemClickListener { adapter, view, position ->
+            if (txtColorAdapter.updateCheckPosition(position)) {
+                et_content.setTextColor(txtColorAdapter.getItem(position))
             }
         }
         recycler_txt_color.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        recycler_txt_color.adapter = graffitiColorAdapter
+        recycler_txt_color.adapter = txtColorAdapter
         (recycler_txt_color.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         applyGraffiti()
     }

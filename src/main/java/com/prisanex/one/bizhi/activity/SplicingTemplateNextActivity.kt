@@ -33,7 +33,7 @@ import org.jetbrains.anko.toast
 
 class SplicingTemplateNextActivity : AdActivity() {
     private lateinit var puzzleLayout: PuzzleLayout
-    private lateinit var bitmapPaint: ArrayList<String>
+    private lateinit var bitmapPaths: ArrayList<String>
     private val targets = ArrayList<Target>()
 
     private var deviceWidth = 0
@@ -54,13 +54,13 @@ class SplicingTemplateNextActivity : AdActivity() {
         topBar.updateBottomSeparatorColor(Color.TRANSPARENT)
 
         val imgs = intent.getStringArrayListExtra(paramsPath)
-        // Fewer than two paths closes the screen before bitmapPaint and puzzleLayout are set, so
+        // Fewer than two paths closes the screen before bitmapPaths and puzzleLayout are set, so
         // nothing below may run on that path.
         if (imgs == null || imgs.size < 2) {
             finish()
             return
         } else {
-            bitmapPaint = imgs
+            bitmapPaths = imgs
             deviceWidth = resources.displayMetrics.widthPixels
             // The three extras pick the layout; any that is absent reads as 0. The keys must match
             // those written in show().
@@ -117,15 +117,15 @@ class SplicingTemplateNextActivity : AdActivity() {
         val pieces = ArrayList<Bitmap>()
         // Only as many images load as the layout has areas. For example, 5 paths and 3 areas load
         // 3, while 2 paths and 4 areas load 2.
-        val size = if (bitmapPaint.size > puzzleLayout.areaCount) puzzleLayout.areaCount else bitmapPaint.size
+        val size = if (bitmapPaths.size > puzzleLayout.areaCount) puzzleLayout.areaCount else bitmapPaths.size
         for (i in 0 until size) {
-            Glide.with(mActivity).asBitmap().load(bitmapPaint[i]).into(object : CustomTarget<Bitmap>() {
+            Glide.with(mActivity).asBitmap().load(bitmapPaths[i]).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     pieces.add(resource)
                     // Pieces are added only after every load has returned. Their order follows
                     // completion, not path order.
                     if (pieces.size == size) {
-                        if (bitmapPaint.size < puzzleLayout.areaCount) {
+                        if (bitmapPaths.size < puzzleLayout.areaCount) {
                             // Areas are filled by cycling the loaded images. With 4 areas and 2
                             // images, the pieces are 0, 1, 0, 1.
                             for (j in 0 until puzzleLayout.areaCount) {

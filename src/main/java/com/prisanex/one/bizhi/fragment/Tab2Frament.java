@@ -48,10 +48,10 @@ public class Tab2Frament extends AdFragment {
         list1.setAdapter(adapter1);
         adapter1.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                imgPos = i;
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                imgPos = position;
                 data = MemeModel.getDatas3();
-                model = adapter1.getItem(i);
+                model = adapter1.getItem(position);
                 showVideoAd();
             }
         });
@@ -61,9 +61,9 @@ public class Tab2Frament extends AdFragment {
         list2.setAdapter(adapter2);
         adapter2.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                imgPos = i;
-                model = adapter2.getItem(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                imgPos = position;
+                model = adapter2.getItem(position);
                 data = MemeModel.getDatas4();
                 showVideoAd();
             }

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_picture_edit_background.*
 
 class BackgroundActivity : AdActivity() {
 
-    private var i = 0
+    private var backgroundId = 0
     override fun init() {
         // -1 means the caller sent no step index, so the screen closes without building anything.
         val currentStep = intent.getIntExtra("currentStep", -1)
@@ -27,11 +27,11 @@ class BackgroundActivity : AdActivity() {
             val data = getSticker()
 
             val adapter = PictureEdit3Adapter(getSticker())
-            // The tapped position indexes data, a separate getSticker() list, and i keeps the
-            // chosen resource id shown as the background.
+            // The tapped position indexes data, a separate getSticker() list, and backgroundId keeps
+            // the chosen resource id shown as the background.
             adapter.setOnItemClickListener { _, _, position ->
-                i = data[position]
-                bg.setImageResource(i)
+                backgroundId = data[position]
+                bg.setImageResource(backgroundId)
             }
 
             recycler_picture_edit_item.layoutManager = GridLayoutManager(this, 5)
